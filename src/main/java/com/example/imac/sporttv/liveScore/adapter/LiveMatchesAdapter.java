@@ -50,13 +50,13 @@ public class LiveMatchesAdapter extends RecyclerView.Adapter<LiveMatchesAdapter.
         if (playingTime.equals("FT") || playingTime.equals("-")) {
             holder.playingTime.setTextColor(context.getResources().getColor(R.color.grey));
         } else if (playingTime.equals("")) {
-            // An empty time is displayed as "-"; no colour is set on this path.
+            // An empty time is displayed as "-", in the grey of "-".
             playingTime = "-";
+            holder.playingTime.setTextColor(context.getResources().getColor(R.color.grey));
         } else {
             if (playingTime.contains("+")) {
-                // Assumes the "+" is the last character: "45+" becomes "45'+", so the quote sits
-                // between the minute and the plus sign.
-                playingTime = playingTime.substring(0, playingTime.length() - 1) + "'+";
+                // The quote goes before the "+": "45+" becomes "45'+" and "45+2" becomes "45'+2".
+                playingTime = playingTime.replace("+", "'+");
             }
             else if (!playingTime.equals("HT")) {
                 playingTime = playingTime + "'";
@@ -86,8 +86,8 @@ public class LiveMatchesAdapter extends RecyclerView.Adapter<LiveMatchesAdapter.
         ImageView redCardHome = holder.redCardHome;
         ImageView redCardAway = holder.redCardAway;
 
-        // Only "1" to "6" set an image; any other value, including "0", leaves the image as it
-        // already is. The count must not be null, since switching on a null String throws
+        // Only "1" to "6" set an image; any other value, including "0", clears the image that a
+        // recycled row had. The count must not be null, since switching on a null String throws
         // NullPointerException.
         switch (homeRedCards) {
             case "1":
@@ -109,6 +109,7 @@ public class LiveMatchesAdapter extends RecyclerView.Adapter<LiveMatchesAdapter.
                 redCardHome.setImageResource(R.drawable.redcard6);
                 break;
             default:
+                redCardHome.setImageDrawable(null);
                 break;
         }
         switch (awayRedCards) {
@@ -131,6 +132,7 @@ public class LiveMatchesAdapter extends RecyclerView.Adapter<LiveMatchesAdapter.
                 redCardAway.setImageResource(R.drawable.redcard6);
                 break;
             default:
+                redCardAway.setImageDrawable(null);
                 break;
         }
     }
