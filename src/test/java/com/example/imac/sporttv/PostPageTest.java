@@ -111,7 +111,8 @@ public class PostPageTest {
 
         assertEquals("Post 0", text(related.getChildAt(0), R.id.category_post_title));
         assertEquals("Post 1", text(related.getChildAt(1), R.id.category_post_title));
-        assertTrue(images.containsAll(List.of(Uri.parse("https://www.newsportal.example/wp-includes/default-news.jpg"), Uri.parse("thumb1"))));
+        assertTrue(images.containsAll(List.of(
+                Uri.parse("https://www.newsportal.example/wp-includes/default-news.jpg"), Uri.parse("thumb1"))));
     }
 
     @Test
