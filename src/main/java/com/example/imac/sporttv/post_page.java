@@ -134,13 +134,13 @@ public class post_page extends Fragment implements OnFeedListener {
             contentText = contentText.replaceAll("\\n","\n");
             contentText = contentText.replaceAll("Sports App","");
             contentText = contentText.replaceAll("sports app","");
-            contentText = contentText.replaceAll("sport tv","");
             contentText = contentText.replaceAll("sport tv live","");
+            contentText = contentText.replaceAll("sport tv","");
             contentText = contentText.replaceAll("Live Sports TV","");
             contentText = contentText.replaceAll("Download","");
+            contentText = contentText.replaceAll("sport TV Live iOS/Android App","");
             contentText = contentText.replaceAll("iOS/Android","");
             contentText = contentText.replaceAll("sport TV Livestream:","");
-            contentText = contentText.replaceAll("sport TV Live iOS/Android App","");
             contentText = contentText.replaceAll("<a href=\\\"apps\\\">Download<\\/a>","");
             contentText = contentText.replaceAll(  "(<div class=\\\"sportspress\\\">)[^&]*(<\\/div>\\n\\t<\\/div>\\n<\\/div>)","");
             contentText = contentText.replaceAll(  "(<div class=\\\"sportspress sp-widget-align-none\\\">)[^&]*(<\\/div><\\/div>\\n<\\/div>)","");
@@ -195,8 +195,9 @@ public class post_page extends Fragment implements OnFeedListener {
                 horizontalCategoryView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        //At last Item
-                        if (horizontalCategoryViewAdapter.getItemCount() - 1 == linearLmanager.findLastCompletelyVisibleItemPosition()) {
+                        //At last Item, unless the next page is still loading
+                        if (progressBar.getVisibility() != View.VISIBLE
+                                && horizontalCategoryViewAdapter.getItemCount() - 1 == linearLmanager.findLastCompletelyVisibleItemPosition()) {
                             category_1_Page++;
                             category_1_Url  = "https://www.newsportal.example/wp-json/wp/v2/posts?page="+category_1_Page+"&categories=130";
 
@@ -219,8 +220,9 @@ public class post_page extends Fragment implements OnFeedListener {
                 horizontalCategoryView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        //At last Item
-                        if (horizontalCategoryViewAdapter.getItemCount() - 1 == linearLmanager.findLastCompletelyVisibleItemPosition()) {
+                        //At last Item, unless the next page is still loading
+                        if (progressBar.getVisibility() != View.VISIBLE
+                                && horizontalCategoryViewAdapter.getItemCount() - 1 == linearLmanager.findLastCompletelyVisibleItemPosition()) {
                             category_1_Page++;
                             category_2_Url  = "https://www.newsportal.example/wp-json/wp/v2/posts?page="+category_1_Page+"&categories=131";
 

@@ -124,6 +124,11 @@ public class PostPageTest {
 
         related.scrollBy(10000, 0);
         assertEquals(View.VISIBLE, progressBar.getVisibility());
+        // Moving off the last post and back while that page loads asks for no further page.
+        related.scrollBy(-1, 0);
+        related.scrollBy(1, 0);
+        assertEquals(2, ((post_page) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).category_1_Page);
         waitUntil(() -> related.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, progressBar.getVisibility());
 
