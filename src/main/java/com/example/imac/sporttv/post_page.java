@@ -85,15 +85,15 @@ public class post_page extends Fragment implements OnFeedListener {
         View rootView;
         if(contentText.contains("iframe")){
             rootView = inflater.inflate(R.layout.post_page_webview_layout, container, false);
-            scrollView = (ScrollView) rootView.findViewById(R.id.scrollPostPageWeb);
-            horizontalCategoryView = (RecyclerView) rootView.findViewById(R.id.categoryWebPostView);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarBlogPostWeb);
+            scrollView = rootView.findViewById(R.id.scrollPostPageWeb);
+            horizontalCategoryView = rootView.findViewById(R.id.categoryWebPostView);
+            progressBar = rootView.findViewById(R.id.progressBarBlogPostWeb);
             progressBar.setVisibility(View.GONE);
             new FeedTask(this, "category2",category_2_Url, getContext());
 
-            postImage = (ImageView) rootView.findViewById(R.id.post_page_image_web);
-            postTitle = (TextView) rootView.findViewById(R.id.post_page_title_web);
-            webView = (WebView) rootView.findViewById(R.id.view_web);
+            postImage = rootView.findViewById(R.id.post_page_image_web);
+            postTitle = rootView.findViewById(R.id.post_page_title_web);
+            webView = rootView.findViewById(R.id.view_web);
             postTitle.setText(postTitleText);
 
             Picasso.with(context).load(postImageUrl).resize(1000,500).into(postImage);
@@ -109,26 +109,26 @@ public class post_page extends Fragment implements OnFeedListener {
             webView.loadData(contentText, "text/html", "utf-8" );
 
             //ads
-            mAdView = (AdView) rootView.findViewById(R.id.adViewWebPostPage);
-            mCenterAdView = (AdView) rootView.findViewById(R.id.adViewWebCenterPost);
-            mBottomAdView = (AdView) rootView.findViewById(R.id.adViewWebBottomPost);
+            mAdView = rootView.findViewById(R.id.adViewWebPostPage);
+            mCenterAdView = rootView.findViewById(R.id.adViewWebCenterPost);
+            mBottomAdView = rootView.findViewById(R.id.adViewWebBottomPost);
 
         }else{
             rootView = inflater.inflate(R.layout.post_page_layout, container, false);
-            scrollView = (ScrollView) rootView.findViewById(R.id.scrollPostPage);
-            horizontalCategoryView = (RecyclerView) rootView.findViewById(R.id.categoryPostView);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarBlogPost);
+            scrollView = rootView.findViewById(R.id.scrollPostPage);
+            horizontalCategoryView = rootView.findViewById(R.id.categoryPostView);
+            progressBar = rootView.findViewById(R.id.progressBarBlogPost);
             progressBar.setVisibility(View.GONE);
             new FeedTask(this, "category1",category_1_Url, getContext());
 
             //ads
-            mAdView = (AdView) rootView.findViewById(R.id.adViewPostPage);
-            mCenterAdView = (AdView) rootView.findViewById(R.id.adViewCenterPost);
-            mBottomAdView = (AdView) rootView.findViewById(R.id.adViewBottomPost);
+            mAdView = rootView.findViewById(R.id.adViewPostPage);
+            mCenterAdView = rootView.findViewById(R.id.adViewCenterPost);
+            mBottomAdView = rootView.findViewById(R.id.adViewBottomPost);
 
-            postImage = (ImageView) rootView.findViewById(R.id.post_page_image);
-            postTitle = (TextView) rootView.findViewById(R.id.post_page_title);
-            content = (TextView) rootView.findViewById(R.id.post_page_content);
+            postImage = rootView.findViewById(R.id.post_page_image);
+            postTitle = rootView.findViewById(R.id.post_page_title);
+            content = rootView.findViewById(R.id.post_page_content);
 
             contentText = contentText.replaceAll("<br \\/>","\n");
             contentText = contentText.replaceAll("\\n","\n");

@@ -65,8 +65,8 @@ public class CategoryPostAdapter extends RecyclerView.Adapter<CategoryPostAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.category_post_title);
-            image = (ImageView) itemView.findViewById(R.id.category_post_image);
+            title = itemView.findViewById(R.id.category_post_title);
+            image = itemView.findViewById(R.id.category_post_image);
         }
     }
 }

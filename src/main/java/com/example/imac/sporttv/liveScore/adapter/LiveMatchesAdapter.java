@@ -158,16 +158,16 @@ public class LiveMatchesAdapter extends RecyclerView.Adapter<LiveMatchesAdapter.
         public ViewHolder(View itemView, Context ctx) {
             super(itemView);
 
-            redCardHome = (ImageView) itemView.findViewById(R.id.homeRedCard);
-            redCardAway = (ImageView) itemView.findViewById(R.id.awayRedCard);
+            redCardHome = itemView.findViewById(R.id.homeRedCard);
+            redCardAway = itemView.findViewById(R.id.awayRedCard);
 
-            tournamentName = (TextView) itemView.findViewById(R.id.tournamentName);
-            homeTeamName = (TextView) itemView.findViewById(R.id.homeTeamName);
-            awayTeamName = (TextView) itemView.findViewById(R.id.awayTeamName);
-            playingTime = (TextView) itemView.findViewById(R.id.playingTime);
-            matchStartTime = (TextView) itemView.findViewById(R.id.matchStartTime);
-            homeScoreHost = (TextView) itemView.findViewById(R.id.homeScoreHost);
-            homeScoresVisitor = (TextView) itemView.findViewById(R.id.homeScoresVisitor);
+            tournamentName = itemView.findViewById(R.id.tournamentName);
+            homeTeamName = itemView.findViewById(R.id.homeTeamName);
+            awayTeamName = itemView.findViewById(R.id.awayTeamName);
+            playingTime = itemView.findViewById(R.id.playingTime);
+            matchStartTime = itemView.findViewById(R.id.matchStartTime);
+            homeScoreHost = itemView.findViewById(R.id.homeScoreHost);
+            homeScoresVisitor = itemView.findViewById(R.id.homeScoresVisitor);
 
             this.ctx = ctx;
 
