@@ -34,8 +34,7 @@ public class LiveMatchesAdapter extends RecyclerView.Adapter<LiveMatchesAdapter.
         // Passing parent with attachToRoot false gives the row the parent's layout params while
         // leaving attachment to RecyclerView.
         View view = inflater.inflate(R.layout.livescore_list_item, parent, false);
-        ViewHolder vHolder = new ViewHolder(view, context);
-        return vHolder;
+        return new ViewHolder(view, context);
     }
 
     @Override
